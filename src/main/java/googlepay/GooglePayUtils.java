@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.i;
+import com.android.billingclient.api.SkuDetails;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +73,7 @@ public class GooglePayUtils {
     public static void initialize(String skuJsonString) {
         Log.d(TAG, "initialize: ");
 
-        b_2 skuList = a_2.c(skuJsonString);
+        JSONArray skuList = JSON.parseArray(skuJsonString);
         String[] skus = skuList.toArray(new String[skuList.size()]);
 
         for(String sku : skus){
@@ -156,7 +156,7 @@ public class GooglePayUtils {
                 objectMap.put("INAPP_DATA_SIGNATURE", purchase.getSignature());
 
                 // The script is built here so the Runnable only captures a final string.
-                final String script = "cc.game.emit(\"on_googlepay_payment_success\", " + a_2.a(objectMap) + ");";
+                final String script = "cc.game.emit(\"on_googlepay_payment_success\", " + JSON.toJSONString(objectMap) + ");";
 
                 ((AppActivity)AppActivity.getContext()).runOnGLThread(new Runnable() {
                     @Override
@@ -198,7 +198,7 @@ public class GooglePayUtils {
 
 
         @Override
-        public void onQuerySuccess(String type, List<i> detailsList) {
+        public void onQuerySuccess(String type, List<SkuDetails> detailsList) {
             Log.d(TAG, "onQuerySuccess: " + type + "    " + detailsList.toString());
         }
     }

@@ -1,7 +1,7 @@
 package com.peltedex.teenpatti;
 
 import android.app.Application;
-import android.support.e.a_2;
+import android.support.multidex.MultiDex;
 
 import com.peltedex.utils.AppsFlyerUtils;
 import com.peltedex.utils.FacebookUtils;
@@ -11,7 +11,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Runs before the tracking and Facebook setup below.
-        a_2.a(this);
+        MultiDex.install(this);
         // Application.onCreate runs once per process, before any activity starts.
         AppsFlyerUtils.initialize(this, getApplicationContext());
         FacebookUtils.initialize(this, getApplicationContext());

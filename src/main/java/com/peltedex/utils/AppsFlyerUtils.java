@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.peltedex.teenpatti.BuildConfig;
@@ -24,7 +24,7 @@ public class AppsFlyerUtils {
         AppsFlyerConversionListener listener = new AppsFlyerConversionListener() {
             @Override
             public void onAppOpenAttribution(Map<String, String> attributionData) {
-                Log.d(TAG, "onAppOpenAttribution: " + a_2.a(attributionData));
+                Log.d(TAG, "onAppOpenAttribution: " + JSON.toJSONString(attributionData));
             }
 
             @Override
@@ -34,7 +34,7 @@ public class AppsFlyerUtils {
 
             @Override
             public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
-                Log.d(TAG, "onInstallConversionDataLoaded: " + a_2.a(conversionData));
+                Log.d(TAG, "onInstallConversionDataLoaded: " + JSON.toJSONString(conversionData));
             }
 
             @Override
@@ -50,7 +50,7 @@ public class AppsFlyerUtils {
 
     static public void trackEvent(String eventName, String eventValue) {
         // The value is converted separately for the log line and for the event sent.
-        Log.d(TAG, "trackEvent: " + eventName + " " + e_2.b(eventValue).toString());
-        AppsFlyerLib.getInstance().trackEvent(AppActivity.getContext(), eventName, e_2.b(eventValue));
+        Log.d(TAG, "trackEvent: " + eventName + " " + JSONObject.parseObject(eventValue).toString());
+        AppsFlyerLib.getInstance().trackEvent(AppActivity.getContext(), eventName, JSONObject.parseObject(eventValue));
     }
 }

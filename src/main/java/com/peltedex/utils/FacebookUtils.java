@@ -15,7 +15,7 @@ import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
-import com.facebook.a.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
@@ -47,13 +47,13 @@ public class FacebookUtils implements ActivityResultListener {
     }
 
     public static void initialize(Application application, Context context) {
-        FacebookSdk.a(context);
-        g_2.a(application);
+        FacebookSdk.sdkInitialize(context);
+        AppEventsLogger.activateApp(application);
     }
 
     public static void logout() {
-        if (AccessToken.a() != null) {
-            LoginManager.a().b();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut();
         }
     }
 
@@ -70,9 +70,9 @@ public class FacebookUtils implements ActivityResultListener {
      * email.
      */
     public static void sendAuthReq() {
-        LoginManager.a().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
+        LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
 
-        LoginManager.a().a(
+        LoginManager.getInstance().logInWithReadPermissions(
                 (Activity)AppActivity.getContext(),
                 Arrays.asList("public_profile", "email")
         );
@@ -107,21 +107,21 @@ public class FacebookUtils implements ActivityResultListener {
     public void init() {
         this.callbackManager = CallbackManager.Factory.create();
 
-        LoginManager.a().registerCallback( callbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback( callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                AccessToken accessToken = loginResult.a();
+                AccessToken accessToken = loginResult.getAccessToken();
 
-                Log.d(TAG, "onSuccess: " + accessToken.toString() + " " + accessToken.o());
+                Log.d(TAG, "onSuccess: " + accessToken.toString() + " " + accessToken.isExpired());
                 // When this check fails, the script receives on_facebook_auth_error instead of
                 // success.
-                boolean isLoggedIn = accessToken != null && !accessToken.o();
+                boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
                 if (isLoggedIn) {
                     Log.d(TAG, "onSuccess: " + accessToken.toString());
 
 
                     // Payload passed as the event argument: {user_id, access_token}.
-                    String jsonData = "{\"user_id\": \"" + accessToken.m() + "\", \"access_token\": \"" + accessToken.d() + "\"}";
+                    String jsonData = "{\"user_id\": \"" + accessToken.getUserId() + "\", \"access_token\": \"" + accessToken.getToken() + "\"}";
                     final String javascriptCallback = "cc.game.emit(\"on_facebook_auth_success\", " + jsonData + ");";
 
                     AppActivity act = (AppActivity) AppActivity.getContext();

@@ -11,11 +11,11 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 public class FirebaseUtils {
 
     public static String getToken() {
-        return FirebaseInstanceId.a().d();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     public static void initialize(Context context) {
-        FirebaseApp.a(context);
+        FirebaseApp.initializeApp(context);
     }
 
     /**
