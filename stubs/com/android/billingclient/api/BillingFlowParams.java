@@ -14,10 +14,6 @@ public class BillingFlowParams {
         return sku;
     }
 
-    public String getSkuType() {
-        return skuType;
-    }
-
     public static class Builder {
         private final BillingFlowParams params = new BillingFlowParams();
 

@@ -26,10 +26,6 @@ public class Purchase {
         return signature;
     }
 
-    public String getSku() {
-        return parsedJson.optString("productId");
-    }
-
     public String getPurchaseToken() {
         return parsedJson.optString("purchaseToken");
     }

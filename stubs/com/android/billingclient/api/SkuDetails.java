@@ -2,20 +2,11 @@
 // that GoogleBillingUtil calls, under the real library's names.
 package com.android.billingclient.api;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class SkuDetails {
     private final String originalJson;
-    private final JSONObject parsedJson;
 
-    public SkuDetails(String jsonSkuDetails) throws JSONException {
+    public SkuDetails(String jsonSkuDetails) {
         originalJson = jsonSkuDetails;
-        parsedJson = new JSONObject(jsonSkuDetails);
-    }
-
-    public String getSku() {
-        return parsedJson.optString("productId");
     }
 
     @Override
