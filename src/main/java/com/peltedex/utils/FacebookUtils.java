@@ -88,14 +88,14 @@ public class FacebookUtils implements ActivityResultListener {
         PackageManager pm = AppActivity.getContext().getPackageManager();
         try {
             pm.getPackageInfo(PACKAGE_NAME, 0);
-            Intent intent2 = new Intent();
-            intent2.setAction("android.intent.action.SEND");
-            intent2.putExtra("android.intent.extra.TEXT", url);
-            intent2.setType("text/plain");
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, url);
+            intent.setType("text/plain");
             // Lets startActivity work even when the context is not an activity.
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.setPackage(PACKAGE_NAME);
-            AppActivity.getContext().startActivity(intent2);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setPackage(PACKAGE_NAME);
+            AppActivity.getContext().startActivity(intent);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
