@@ -41,10 +41,10 @@ public class DeviceUtils {
      * 0 until initialize runs. On Android 6.0+ it starts at 4, then follows
      * SignalStrength.getLevel (0–4).
      */
-    private static int CELLULAR_LEVEL = 0;
+    private static int cellularLevel = 0;
 
     public static int getCellularLevel() {
-        return CELLULAR_LEVEL;
+        return cellularLevel;
     }
 
     /**
@@ -69,7 +69,7 @@ public class DeviceUtils {
      * result start with "null".
      */
     public static String getDeviceID() {
-        String id = Settings.Secure.getString(AppActivity.getContext().getApplicationContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(AppActivity.getContext().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         id +=  Build.SERIAL;
 
@@ -126,10 +126,10 @@ public class DeviceUtils {
         }
 
         // Wi-Fi is checked first, so it wins when Wi-Fi and cellular are both up.
-        NetworkInfo w = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if (w != null) {
-            NetworkInfo.State wifi = w.getState();
+        if (wifiNetwork != null) {
+            NetworkInfo.State wifi = wifiNetwork.getState();
             if (wifi != null) {
                 // A connection still in progress also counts as Wi-Fi.
                 if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
@@ -155,7 +155,7 @@ public class DeviceUtils {
 
     // Maps the Wi-Fi RSSI (dBm) to a level from 0 to 3
     public static int getWifiLevel() {
-        WifiManager wifiManager = ((WifiManager) AppActivity.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+        WifiManager wifiManager = (WifiManager) AppActivity.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int strength = wifiInfo.getRssi();
@@ -181,18 +181,18 @@ public class DeviceUtils {
      */
     public static void initialize(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            CELLULAR_LEVEL = 4;
+            cellularLevel = 4;
 
             final TelephonyManager tmanager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             tmanager.getNetworkType();
-            // The listener is never unregistered and keeps updating CELLULAR_LEVEL for the life of
+            // The listener is never unregistered and keeps updating cellularLevel for the life of
             // the process.
             tmanager.listen(new PhoneStateListener() {
                 @Override
                 public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                     super.onSignalStrengthsChanged(signalStrength);
 
-                    CELLULAR_LEVEL = signalStrength.getLevel();
+                    cellularLevel = signalStrength.getLevel();
                 }
             },  PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         }
