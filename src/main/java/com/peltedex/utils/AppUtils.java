@@ -57,7 +57,7 @@ public class AppUtils {
             // labelRes is 0 when the label is a literal string; getString(0) then throws, and the
             // method returns "".
             int labelRes = packageInfo.applicationInfo.labelRes;
-            return AppActivity.getContext().getApplicationContext().getResources().getString(labelRes);
+            return context.getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,8 +73,7 @@ public class AppUtils {
         ApplicationInfo info = null;
         try {
             Context context = AppActivity.getContext().getApplicationContext();
-            pm = context.getApplicationContext()
-                    .getPackageManager();
+            pm = context.getPackageManager();
             info = pm.getApplicationInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
